@@ -100,7 +100,7 @@ public class GradientEditor extends Group implements Disposable {
     private final SuperTextButton rotateBackButton;
     private final Image finalImage;
 
-    GradientEditor(float maxHeight) {
+    public GradientEditor(float maxHeight) {
         Colorju.getTools().setGradientEditor(this);
         // Side long enough that the square gradient still covers the whole buffer when rotated to
         // any angle about its center: 1024 / cos 45° ≈ 1448.2, the buffer's diagonal.
