@@ -63,6 +63,7 @@ public class Loader {
                         pixmap.drawPixel(MathUtils.round(point.x * scale.x), MathUtils.round(point.y * scale.y));
                         break;
                     case 'm':
+                        // Made absolute, then drawn as M.
                         point.add(current);
                     case 'M':
                         current.set(point);
@@ -70,12 +71,14 @@ public class Loader {
                         command = command == 'M' ? 'L' : 'l';
                         break;
                     case 'l':
+                        // Made absolute, then drawn as L.
                         point.add(current);
                     case 'L':
                         stroke(pixmap, current, point, radius, scale);
                         current.set(point);
                         break;
                     case 'c':
+                        // Made absolute, then drawn as C.
                         point.add(current);
                     case 'C':
                         curve[++curvePairs].set(point);
