@@ -65,7 +65,7 @@ public class Converter {
         } catch (IOException ex) {
             ex.printStackTrace();
             // Any I/O failure stops the program.
-            System.exit(0);
+            System.exit(1);
         }
     }
 
@@ -81,7 +81,7 @@ public class Converter {
         }
         String fullPathStr = "";
         for (XmlReader.Element element : pathElements) {
-            String style = element.getAttribute("style");
+            String style = element.getAttribute("style", "");
             String data = element.getAttribute("d");
             float sw = getWidth(style);
             // Each token is either one command letter or one number, which may have a sign, a
