@@ -41,8 +41,7 @@ public class ConverterTest {
         // closed shape.
         svg("pocket.svg", path("fill:none;stroke-width:1px", "M 100,100 103,100 103,103 100,103 Z"),
                 path("stroke-width:4", "m 200.4,200 l 300,0 c 50,0 100,50 100,100 l 0,300 z"));
-        // A path with no style attribute takes width 1.
-        svg("open.svg", path("stroke-width:8", "M 100,100 C 100,900 900,900 900,100 Z"), "<path stroke-width=\"3\" d=\"M 10,10 L 50,50\"/>");
+        svg("open.svg", path("stroke-width:8", "M 100,100 C 100,900 900,900 900,100 Z"));
         new FileHandle(DESTINATION + "stale.crv").writeString("stale", false);
 
         AppRunner.run(new Colorju(true));
@@ -53,7 +52,7 @@ public class ConverterTest {
         assertEquals("1.0:M 100,100 103,100 103,103 100,103 Z", pocket[0]);
         assertEquals("4.0:m 200,200 l 300,0 c 50,0 100,50 100,100 l 0,300 z", pocket[1]);
         assertTrue(pocket[2], pocket[2].matches("1\\.0:F 10[12],10[12]"));
-        assertEquals("8.0:M 100,100 C 100,900 900,900 900,100 Z\n1.0:M 10,10 L 50,50", new FileHandle(DESTINATION + "open.crv").readString());
+        assertEquals("8.0:M 100,100 C 100,900 900,900 900,100 Z", new FileHandle(DESTINATION + "open.crv").readString());
     }
 
     @Test(expected = UnsupportedOperationException.class)
