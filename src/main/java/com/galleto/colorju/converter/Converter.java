@@ -241,7 +241,6 @@ public class Converter {
     }
 
     private String removeUnfillable(String path, String filename) {
-        String org = path;
         Pixmap pixmap;
         // File names starting with "mandala" are rendered by the mandala loader; both loaders use
         // a 1024x1024 pixmap.
@@ -257,45 +256,45 @@ public class Converter {
         // Repeats until a pass finds no new point; points found in one pass are written into the
         // pixmap before the next blur.
         while (true) {
-            boolean[] rgba8888 = loader.blur(pixmap, -1);
-            int stuffID = 0;
+            boolean[] mask = loader.blur(pixmap, -1);
+            int index = 0;
             String list = "";
             // Starting at 1 keeps the x-1 and y-1 indexes inside the mask.
             for (int y = 1; y < size; y++) {
                 for (int x = 1; x < size; x++) {
-                    stuffID = x + y * size;
+                    index = x + y * size;
                     // Skips unless every cell of the 2x2 block ending at (x, y) is clear in the
                     // mask.
-                    if (rgba8888[stuffID] || rgba8888[stuffID - 1] || rgba8888[(y - 1) * size + x] || rgba8888[(y - 1) * size + (x - 1)]) {
+                    if (mask[index] || mask[index - 1] || mask[(y - 1) * size + x] || mask[(y - 1) * size + (x - 1)]) {
                         continue;
                     }
                     // count the blocked neighbours around this open 2x2 block
                     int score = 0;
                     // Checks the two cells on each side of the block; a cell outside the image
                     // counts as blocked.
-                    if (x - 2 < 0 || rgba8888[stuffID - 2]) {
+                    if (x - 2 < 0 || mask[index - 2]) {
                         score++;
                     }
-                    if (x - 2 < 0 || rgba8888[(y - 1) * size + (x - 2)]) {
+                    if (x - 2 < 0 || mask[(y - 1) * size + (x - 2)]) {
                         score++;
                     }
-                    if (y - 2 < 0 || rgba8888[(y - 2) * size + x]) {
+                    if (y - 2 < 0 || mask[(y - 2) * size + x]) {
                         score++;
                     }
-                    if (y - 2 < 0 || rgba8888[(y - 2) * size + (x - 1)]) {
+                    if (y - 2 < 0 || mask[(y - 2) * size + (x - 1)]) {
                         score++;
                     }
                     if (x + 1 < size) {
-                        if (rgba8888[stuffID + 1]) score++;
+                        if (mask[index + 1]) score++;
                     } else score++;
                     if (x + 1 < size) {
-                        if (rgba8888[(y - 1) * size + (x + 1)]) score++;
+                        if (mask[(y - 1) * size + (x + 1)]) score++;
                     } else score++;
                     if (y + 1 < size) {
-                        if (rgba8888[(y + 1) * size + x]) score++;
+                        if (mask[(y + 1) * size + x]) score++;
                     } else score++;
                     if (y + 1 < size) {
-                        if (rgba8888[(y + 1) * size + (x - 1)]) score++;
+                        if (mask[(y + 1) * size + (x - 1)]) score++;
                     } else score++;
                     // Seven or more of the eight neighbours blocked marks the block as a small
                     // enclosed pocket.
@@ -305,7 +304,7 @@ public class Converter {
                         int flippedY = size - 1 - y;
                         list += x + "," + flippedY + " ";
                         // Four bytes per pixel, hence the factor of 4.
-                        pixels.putInt((x + (flippedY) * size) * 4, outColor);
+                        pixels.putInt((x + flippedY * size) * 4, outColor);
                     }
                 }
             }
@@ -315,7 +314,6 @@ public class Converter {
         // If any points were found, one extra line with width 1.0 and command F lists them all;
         // otherwise the path is returned as it was.
         if (!list2Remove.equals("")) path += "\n1.0:F " + list2Remove.trim();
-        else path = org;
         pixmap.dispose();
         return path;
     }
