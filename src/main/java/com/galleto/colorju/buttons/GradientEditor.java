@@ -69,8 +69,8 @@ public class GradientEditor extends Group implements Disposable {
     final Color color1st = new Color(Color.LIME);
 
     private final float paddingY;
-    private final Texture textureWhite;
-    private final Texture textureSelected;
+    private final Texture firstColorTexture;
+    private final Texture secondColorTexture;
     private final GradientEditorButton firstColorButton;
 
     private float xShift;
@@ -104,7 +104,7 @@ public class GradientEditor extends Group implements Disposable {
         Colorju.getTools().setGradientEditor(this);
         // Side long enough that the square gradient still covers the whole buffer when rotated to
         // any angle about its center: 1024 / cos 45° ≈ 1448.2, the buffer's diagonal.
-        gradientWidth = (imageWidth/MathUtils.cosDeg(45f));
+        gradientWidth = imageWidth / MathUtils.cosDeg(45f);
         Group group = new Group();
         float width = Gdx.graphics.getWidth();
         paddingY = Gdx.graphics.getWidth() * 0.02f;
@@ -139,7 +139,7 @@ public class GradientEditor extends Group implements Disposable {
         float k = 3;
 
         finalImage.setSize(k * EditingScreen.UNIT_WIDTH, k * EditingScreen.UNIT_WIDTH);
-        finalImage.setPosition(paddingY, rotateButton.getY() + rotateButton.getHeight() + paddingY * 1);
+        finalImage.setPosition(paddingY, rotateButton.getY() + rotateButton.getHeight() + paddingY);
         group.addActor(finalImage);
         y += finalImage.getHeight();
         MyAssetManager assetManager = Colorju.getMyAssetManager();
@@ -179,13 +179,13 @@ public class GradientEditor extends Group implements Disposable {
         pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
         pixmap.setColor(Color.RED);
         pixmap.fill();
-        textureWhite = new Texture(pixmap);
+        firstColorTexture = new Texture(pixmap);
         pixmap.setColor(color2nd);
         pixmap.fill();
-        textureSelected = new Texture(pixmap);
+        secondColorTexture = new Texture(pixmap);
 
-        firstColorButton = addGradientEditorButton(COLOR_1_ID_1ST, "", new Image(textureWhite), colorGroup, colorSelectingButtons);
-        secondColorButton = addGradientEditorButton(COLOR_2_ID_2ND, "", new Image(textureSelected), colorGroup, colorSelectingButtons);
+        firstColorButton = addGradientEditorButton(COLOR_1_ID_1ST, "", new Image(firstColorTexture), colorGroup, colorSelectingButtons);
+        secondColorButton = addGradientEditorButton(COLOR_2_ID_2ND, "", new Image(secondColorTexture), colorGroup, colorSelectingButtons);
         // Placed one button height plus a gap above the first color button, replacing the x offset
         // addGradientEditorButton gave it.
         secondColorButton.setPosition(0, GradientEditorButton.imageWidth + paddingY * 1.5f);
@@ -331,8 +331,8 @@ public class GradientEditor extends Group implements Disposable {
      * id minus the first id of its group.
      */
     public void setButtonSelected() {
-        colorSelectingButtons.get(colorId - 1 - 100).setSelected();
-        gradientSelectingButtons.get(gradientId - 1 + 0).setSelected();
+        colorSelectingButtons.get(colorId - COLOR_1_ID_1ST).setSelected();
+        gradientSelectingButtons.get(gradientId - GRADIENT_1_ID).setSelected();
     }
 
     
@@ -349,14 +349,14 @@ public class GradientEditor extends Group implements Disposable {
         color1st.set(color);
         pixmap.setColor(color1st);
         pixmap.fill();
-        textureWhite.draw(pixmap, 0, 0);
+        firstColorTexture.draw(pixmap, 0, 0);
     }
 
     private void set2ndColor(Color color) {
         color2nd.set(color);
         pixmap.setColor(color2nd);
         pixmap.fill();
-        textureSelected.draw(pixmap, 0, 0);
+        secondColorTexture.draw(pixmap, 0, 0);
     }
 
     /**
@@ -417,7 +417,7 @@ public class GradientEditor extends Group implements Disposable {
      * applyGradient(true) replaces. Indicators are refreshed in every case.
      */
     public void setGradientId(int id) {
-        if (id > GRADIENT_MIN && id < (GRADIENT_MAX)) {
+        if (id > GRADIENT_MIN && id < GRADIENT_MAX) {
             gradientId = id;
 
             applyGradient(false);
@@ -440,8 +440,8 @@ public class GradientEditor extends Group implements Disposable {
         frameBuffer.dispose();
         spriteBatch.dispose();
         gradientShader.dispose();
-        textureWhite.dispose();
-        textureSelected.dispose();
+        firstColorTexture.dispose();
+        secondColorTexture.dispose();
         pixmap.dispose();
         rotateButton.dispose();
         rotateBackButton.dispose();
