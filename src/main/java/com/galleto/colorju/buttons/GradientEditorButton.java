@@ -48,7 +48,7 @@ public class GradientEditorButton extends Group {
         assetManager.finishLoadingAsset("buttons/buttons.atlas");
 
         image.setSize(imageWidth, imageWidth);
-        image.setPosition((imageWidth - imageWidth) * 0.5f, (imageWidth - imageWidth));
+        image.setPosition(0, 0);
         addActor(image);
         setSize(imageWidth, imageWidth);
         Image backCircle = new Image(new TextureRegion(assetManager.get("buttons/buttons.atlas",TextureAtlas.class).findRegion("gradient_circle")));
