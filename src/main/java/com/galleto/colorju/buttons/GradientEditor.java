@@ -112,7 +112,7 @@ public class GradientEditor extends Group implements Disposable {
         // Sums the heights of the stacked rows, used below for the scroll content height.
         int y = 0;
 
-        rotateBackButton = new SuperTextButton(Colorju.getLocalizer().getFontFIle(), Colorju.getLocalizer().getLocalizedString("rotate_back"), "buttons/buttons.atlas",
+        rotateBackButton = new SuperTextButton(Colorju.getLocalizer().getFontFile(), Colorju.getLocalizer().getLocalizedString("rotate_back"), "buttons/buttons.atlas",
                 "button_two", "button_on", (int) (EditingScreen.toolBarHeight * 0.8f), new Color(-503322369), null, 0) {
             @Override
             public void onClick() {
@@ -124,7 +124,7 @@ public class GradientEditor extends Group implements Disposable {
         rotateBackButton.setPosition(paddingY, paddingY);
         group.addActor(rotateBackButton);
         y += rotateBackButton.getHeight();
-        rotateButton = new SuperTextButton(Colorju.getLocalizer().getFontFIle(), Colorju.getLocalizer().getLocalizedString("rotate"), "buttons/buttons.atlas",
+        rotateButton = new SuperTextButton(Colorju.getLocalizer().getFontFile(), Colorju.getLocalizer().getLocalizedString("rotate"), "buttons/buttons.atlas",
                 "button_two", "button_on", (int) (EditingScreen.toolBarHeight * 0.8f), new Color(-503322369), null, 0) {
             @Override
             public void onClick() {

@@ -17,7 +17,7 @@ public class Helper {
     }
 
     public void start() {
-        SuperTextButton help = new SuperTextButton(Colorju.getLocalizer().getFontFIle(), Colorju.getLocalizer().getLocalizedString("help"), "buttons/buttons.atlas",
+        SuperTextButton help = new SuperTextButton(Colorju.getLocalizer().getFontFile(), Colorju.getLocalizer().getLocalizedString("help"), "buttons/buttons.atlas",
                 "button_two", "button_on", (int) (EditingScreen.toolBarHeight * 0.4f), Color.WHITE, null, 0) {
             @Override
             public void onClick() {

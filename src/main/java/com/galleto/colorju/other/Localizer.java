@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 public class Localizer {
     private final I18NBundle bundle = I18NBundle.createBundle(Gdx.files.internal("i18n/strings"));
 
-    public String getFontFIle() {
+    public String getFontFile() {
         return "fonts/DejaVuSans.ttf";
     }
 
